@@ -1,0 +1,6 @@
+package com.evdavia.util.event;
+
+public interface IStatusListener
+{
+	void statusChange(StatusEvent evt);
+}
