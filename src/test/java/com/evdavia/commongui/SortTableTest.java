@@ -3,12 +3,12 @@ package com.evdavia.commongui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.evdavia.TestSupport;
 import com.evdavia.commongui.table.ColumnDescriptor;
 import com.evdavia.commongui.table.DescribedTableModel;
 import com.evdavia.commongui.table.TableDescriptor;
 import com.evdavia.finance.mibatchprocessor.MIData;
 
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -36,9 +36,7 @@ public class SortTableTest {
   }
 
   private void clickHeader(int column) {
-    int x = _table.getCellRect(0, column, true).x + 5;
-    _table.getTableHeader().dispatchEvent(new MouseEvent(_table.getTableHeader(),
-      MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false));
+    TestSupport.clickHeader(_table, column);
   }
 
   private Object[] column(int column) {

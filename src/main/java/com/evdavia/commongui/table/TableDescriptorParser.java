@@ -1,5 +1,6 @@
 package com.evdavia.commongui.table;
 
+import com.evdavia.commongui.ResourceProvider;
 import com.evdavia.util.ClassAnalysis;
 import com.evdavia.util.StringConverter;
 
@@ -61,7 +62,9 @@ public class TableDescriptorParser
 	
 	public static final void main(String[] args) throws Exception
 	{
-		String path = "/Users/example/projects/resources/ui/resultTableDescription2.xml";
+		String path = "src/main/resources/com/evdavia/ui/finance/mibatchprocessor/resultTableDescription.xml";
+		// no bundles: the column names print as their resource keys
+		ResourceProvider.createInstance(new ArrayList());
 		File xmlFile = new File(path);
 		System.out.println("file.exists() ? " + xmlFile.exists());
 

@@ -254,7 +254,7 @@ public class HTMLUtilities
     public static void main( String[] args ) throws Exception
     {
         URL url = new URL( "file", "localhost", 
-                "/Users/devuser/Documents/JavaProjects/projects/miBatchProcessor/miBatch/AMrc10.99s0.5t88020001ew15.html" );
+                System.getProperty( "user.dir" ) + "/miBatch/AMrc10.99s0.5t88020001ew15.html" );
         
         MIData miData = new MIData();
 

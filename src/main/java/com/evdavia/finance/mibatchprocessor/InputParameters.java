@@ -1,6 +1,7 @@
 package com.evdavia.finance.mibatchprocessor;
 
 import com.evdavia.commongui.ApplicationSupport;
+import com.evdavia.commongui.ResourceProvider;
 import com.evdavia.util.event.PropertyChangeManager;
 
 import java.beans.PropertyChangeEvent;
@@ -33,7 +34,8 @@ public class InputParameters implements PropertyChangeListener
         List bundleNames = new ArrayList();
         
         bundleNames.add( "com.evdavia.commongui.resources" );
-        bundleNames.add( "com.evdavia.finance.mibatchprocessor.ui.resources" );
+        bundleNames.add( "com.evdavia.ui.finance.mibatchprocessor.resources" );
+        ResourceProvider.createInstance( bundleNames );
 
         InputParameters.DEFAULT_VALUES[ COMMISSIONS_INDEX ] = parseCommaSeparatedValues(
                 ApplicationSupport.getResource( "STRING_defaultCommission" ) );
@@ -73,6 +75,7 @@ public class InputParameters implements PropertyChangeListener
      */
     public InputParameters( boolean temporaryValue )
     {
+        _propertyManager = new PropertyChangeManager( this );
         _screenData = new HashMap();
 
         MIData miData = new MIData();

@@ -179,6 +179,8 @@ public class MIData
       sb.append( "\t" );
       sb.append( "CAGR/GSDA" );
       sb.append( "\t" );
+      sb.append( "CAGR*Sharpe" );
+      sb.append( "\t" );
       sb.append( "URL" );
 
       return sb.toString();
