@@ -134,7 +134,7 @@ public class TestSupport {
     return found[0];
   }
 
-  /** Clicks the button of the dialog that shows the text. */
+  /** Clicks the button of the container that shows the text, or has it as its tool tip. */
   public static void click(final Container dialog, final String buttonText) throws Exception {
     final AbstractButton[] button = new AbstractButton[1];
     waitFor("a button " + buttonText, new Callable() {
@@ -154,7 +154,8 @@ public class TestSupport {
     Component[] components = container.getComponents();
     for (int i = 0; i < components.length; i++) {
       if (components[i] instanceof AbstractButton
-        && buttonText.equals(((AbstractButton) components[i]).getText())) {
+        && (buttonText.equals(((AbstractButton) components[i]).getText())
+        || buttonText.equals(((AbstractButton) components[i]).getToolTipText()))) {
         return (AbstractButton) components[i];
       }
       if (components[i] instanceof Container) {
