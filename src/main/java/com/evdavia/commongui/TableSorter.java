@@ -13,7 +13,7 @@ import javax.swing.table.TableModel;
  * Comparable values are compared as such, others by their text.
  */
 public class TableSorter extends TableMap {
-  private Integer[] _indexes = new Integer[0];
+  private Integer[] _indexes;
   private int _sortColumn = -1;
   private boolean _isAscending = true;
   
