@@ -56,13 +56,9 @@ public class SmallProgramsTest {
     numberFrame.dispose();
   }
 
-  private static String output(Callable task) throws Exception {
-    return TestSupport.output(task);
-  }
-
   @Test
   public void tableDescriptorParserPrintsTheColumnDescriptors() throws Exception {
-    String out = output(new Callable() {
+    String out = TestSupport.output(new Callable() {
       public Object call() throws Exception {
         TableDescriptorParser.main(new String[0]);
         return null;
@@ -91,7 +87,7 @@ public class SmallProgramsTest {
 
   @Test
   public void utilityMainsShowTheirConversions() throws Exception {
-    String out = output(new Callable() {
+    String out = TestSupport.output(new Callable() {
       public Object call() {
         ColorUtilities.main(new String[0]);
         FontUtilities.main(new String[0]);

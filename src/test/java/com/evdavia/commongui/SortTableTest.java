@@ -35,10 +35,6 @@ public class SortTableTest {
     }
   }
 
-  private void clickHeader(int column) {
-    TestSupport.clickHeader(_table, column);
-  }
-
   private Object[] column(int column) {
     Object[] values = new Object[_table.getRowCount()];
     for (int i = 0; i < values.length; i++) {
@@ -49,17 +45,17 @@ public class SortTableTest {
 
   @Test
   public void headerClickSortsAndSecondClickReverses() {
-    clickHeader(1);
+    TestSupport.clickHeader(_table, 1);
     assertArrayEquals(new Object[] { 2.25, 7.0, 10.5 }, column(1));
-    clickHeader(1);
+    TestSupport.clickHeader(_table, 1);
     assertArrayEquals(new Object[] { 10.5, 7.0, 2.25 }, column(1));
-    clickHeader(0);
+    TestSupport.clickHeader(_table, 0);
     assertArrayEquals(new Object[] { "a", "b", "c" }, column(0));
   }
 
   @Test
   public void sortedOrderHoldsWhenRowsAreAdded() {
-    clickHeader(0);
+    TestSupport.clickHeader(_table, 0);
     MIData data = new MIData();
     data.setScreenName("ab");
     ((DescribedTableModel) _table.getDataModel()).addData(data);
@@ -68,14 +64,14 @@ public class SortTableTest {
 
   @Test
   public void selectedRowsAreDataRows() {
-    clickHeader(0);
+    TestSupport.clickHeader(_table, 0);
     _table.setRowSelectionInterval(0, 1);
     assertArrayEquals(new int[] { 2, 0 }, _table.getSelectedRows());
   }
 
   @Test
   public void desortedRowIndexAnswersTheShownRow() {
-    clickHeader(0);
+    TestSupport.clickHeader(_table, 0);
     DescribedTableModel model = (DescribedTableModel) _table.getDataModel();
     _table.selectData(new Object[] { model.getValueAt(1) });
     assertEquals(2, _table.getSelectedRow());

@@ -12,7 +12,6 @@ import com.evdavia.commongui.SortTable;
 
 import edu.stanford.ejalbert.BrowserLauncher;
 
-import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -22,7 +21,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -298,7 +296,7 @@ public class MIBatchProcessorUITest {
   public void visibleColumnsHidesAColumnAndRefusesNone() throws Exception {
     perform(_ui.getVisibleColumnsAction());
     JDialog dialog = TestSupport.dialog("Show these columns:");
-    ((JCheckBox) checkBox(dialog, "URL")).doClick();
+    TestSupport.click(dialog, "URL");
     TestSupport.click(dialog, "OK");
     TestSupport.waitFor("the URL column to go", new Callable() {
       public Object call() {
@@ -322,16 +320,6 @@ public class MIBatchProcessorUITest {
         return Boolean.valueOf(resultTable().getColumnCount() == 17);
       }
     });
-  }
-
-  private static Component checkBox(JDialog dialog, String text) {
-    Component[] boxes = ((Component) TestSupport.find(dialog, JCheckBox.class)).getParent().getComponents();
-    for (int i = 0; i < boxes.length; i++) {
-      if (boxes[i] instanceof JCheckBox && text.equals(((JCheckBox) boxes[i]).getText())) {
-        return boxes[i];
-      }
-    }
-    return null;
   }
 
   @Test
