@@ -115,14 +115,14 @@ public class TestSupport {
     return sb.toString();
   }
 
-  /** Waits for a showing dialog whose text holds the words. */
+  /** Waits for a showing, active dialog whose text holds the words: a person answers only the active window. */
   public static JDialog dialog(final String words) throws Exception {
     final JDialog[] found = new JDialog[1];
     waitFor("a dialog showing " + words, new Callable() {
       public Object call() {
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++) {
-          if (windows[i] instanceof JDialog && windows[i].isShowing()
+          if (windows[i] instanceof JDialog && windows[i].isShowing() && windows[i].isActive()
             && text((JDialog) windows[i]).indexOf(words) >= 0) {
             found[0] = (JDialog) windows[i];
             return Boolean.TRUE;

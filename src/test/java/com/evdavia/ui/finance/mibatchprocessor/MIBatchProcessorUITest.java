@@ -212,12 +212,12 @@ public class MIBatchProcessorUITest {
     runAndWait();
     assertTrue(ApplicationSupport.getSaveAction().isEnabled());
 
-    perform(_ui.getClearResultsAction());
-    TestSupport.waitFor("the table to empty", new Callable() {
-      public Object call() {
-        return Boolean.valueOf(resultTable().getRowCount() == 0);
+    edt(new Runnable() {
+      public void run() {
+        _ui.getClearResultsAction().actionPerformed(null);
       }
     });
+    assertEquals(0, resultTable().getRowCount());
     assertEquals(0, ((List) field(field(_ui, "_processor"), "_results")).size());
     assertFalse(ApplicationSupport.getSaveAction().isEnabled());
     assertFalse(_ui.getClearResultsAction().isEnabled());
@@ -252,7 +252,7 @@ public class MIBatchProcessorUITest {
       public Object call() {
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++) {
-          if (windows[i].isShowing() && windows[i] instanceof JDialog) {
+          if (windows[i].isShowing() && windows[i].isActive() && windows[i] instanceof JDialog) {
             chooser[0] = (JFileChooser) TestSupport.find((JDialog) windows[i], JFileChooser.class);
           }
         }
