@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -129,24 +130,12 @@ public class BacktestServer
       int years = last - first + 1;
       double[] logs = new double[years];
       double sum = 0;
-      int losing = 0;
       for ( int i = 0; i < years; i++ )
       {
          logs[i] = Math.log( 1 + ( returns[first + i] - cost ) / 100 );
          sum += logs[i];
-         if ( logs[i] < 0 )
-         {
-            losing++;
-         }
       }
-      double[] losses = new double[losing];
-      for ( int i = 0, j = 0; i < years; i++ )
-      {
-         if ( logs[i] < 0 )
-         {
-            losses[j++] = logs[i];
-         }
-      }
+      double[] losses = Arrays.stream( logs ).filter( log -> log < 0 ).toArray();
 
       double cagr = ( Math.exp( sum / years ) - 1 ) * 100;
       double gsd = geometricDeviation( logs );

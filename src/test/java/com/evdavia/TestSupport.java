@@ -43,6 +43,11 @@ public class TestSupport {
     return server;
   }
 
+  /** The file under miBatch/ where the program saves the page of the result address. */
+  public static File savedPage(String url) {
+    return new File("miBatch", url.substring(url.lastIndexOf('/')) + ".html");
+  }
+
   public static void stop(Process server) throws Exception {
     if (server != null) {
       server.destroy();

@@ -53,7 +53,7 @@ public class MIBatchProcessorTest {
   /** The figure that follows the label on the saved page of the result line. */
   private static double pageFigure(String[] columns, String label) throws Exception {
     String url = columns[columns.length - 1];
-    File page = new File(BASE_DIR, url.substring(url.lastIndexOf('/')) + ".html");
+    File page = TestSupport.savedPage(url);
     Matcher m = Pattern.compile(Pattern.quote(label) + "</TD><TD><TT>([-0-9.]+)</TT>")
       .matcher(new String(Files.readAllBytes(page.toPath())));
     assertTrue(label + " on " + page, m.find());

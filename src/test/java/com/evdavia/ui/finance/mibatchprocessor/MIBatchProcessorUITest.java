@@ -100,12 +100,17 @@ public class MIBatchProcessorUITest {
     });
   }
 
-  private static void runAndWait() throws Exception {
+  /** Performs the action on the event thread and waits for it to end. */
+  private static void performAndWait(final Action action) throws Exception {
     edt(new Runnable() {
       public void run() {
-        _ui.getRunAction().actionPerformed(null);
+        action.actionPerformed(null);
       }
     });
+  }
+
+  private static void runAndWait() throws Exception {
+    performAndWait(_ui.getRunAction());
     TestSupport.waitFor("the batch to end", new Callable() {
       public Object call() {
         Timer timer = (Timer) field(_ui, "_timer");
@@ -175,7 +180,7 @@ public class MIBatchProcessorUITest {
     assertTrue(TestSupport.text(ApplicationSupport.getStatusBar()).indexOf("4 entries") >= 0);
     for (int row = 0; row < 4; row++) {
       String url = (String) table.getValueAt(row, 16);
-      assertTrue(url, new File("miBatch", url.substring(url.lastIndexOf('/')) + ".html").exists());
+      assertTrue(url, TestSupport.savedPage(url).exists());
     }
 
     TestSupport.clickHeader(table, 9);
@@ -212,11 +217,7 @@ public class MIBatchProcessorUITest {
     runAndWait();
     assertTrue(ApplicationSupport.getSaveAction().isEnabled());
 
-    edt(new Runnable() {
-      public void run() {
-        _ui.getClearResultsAction().actionPerformed(null);
-      }
-    });
+    performAndWait(_ui.getClearResultsAction());
     assertEquals(0, resultTable().getRowCount());
     assertEquals(0, ((List) field(field(_ui, "_processor"), "_results")).size());
     assertFalse(ApplicationSupport.getSaveAction().isEnabled());
@@ -232,15 +233,11 @@ public class MIBatchProcessorUITest {
       }
     });
     BrowserLauncher.OPENED.clear();
-    edt(new Runnable() {
-      public void run() {
-        _ui.getViewAction().actionPerformed(null);
-      }
-    });
+    performAndWait(_ui.getViewAction());
 
     assertEquals(2, BrowserLauncher.OPENED.size());
     String url = (String) resultTable().getValueAt(1, 16);
-    File page = new File("miBatch", url.substring(url.lastIndexOf('/')) + ".html").getAbsoluteFile();
+    File page = TestSupport.savedPage(url).getAbsoluteFile();
     assertEquals("file://localhost" + page.getPath(), BrowserLauncher.OPENED.get(0));
     assertTrue(page.exists());
   }
