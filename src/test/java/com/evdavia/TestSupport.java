@@ -155,7 +155,7 @@ public class TestSupport {
     });
   }
 
-  private static AbstractButton button(Container container, String buttonText) {
+  public static AbstractButton button(Container container, String buttonText) {
     Component[] components = container.getComponents();
     for (int i = 0; i < components.length; i++) {
       if (components[i] instanceof AbstractButton

@@ -424,8 +424,8 @@ public final class ApplicationSupport {
   }
   
   public static JToolBar createToolBar() {
-    _toolBar = new JToolBar();
-    return _toolBar;
+    _toolBar = null;
+    return getToolBar();
   }
   
   public static String formatMessage(String resourceKey, String[] args) {

@@ -5,6 +5,7 @@ import com.evdavia.commongui.table.DescribedTableModel;
 import com.evdavia.commongui.table.TableDescriptor;
 
 import java.awt.Rectangle;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.DefaultCellEditor;
@@ -42,9 +43,10 @@ public class DescribedTable extends SortTable {
   }
   
   public void removeSelectedRows() {
-    int[] rowsToRemove = getSelectedRows();
+    int[] rowsToRemove = getSelectedDataRows();
     DescribedTableModel dataModel = getMyDataModel();
     
+    Arrays.sort(rowsToRemove);
     dataModel.removeRows(rowsToRemove);
   }
   

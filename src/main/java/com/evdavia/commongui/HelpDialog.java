@@ -64,6 +64,7 @@ public class HelpDialog
         while (i.hasNext()) {
             _topicUI.addItem(i.next());
         }
+        checkComponents();
     }
 
     public void backActionPerformed(ActionEvent ae)
@@ -164,6 +165,7 @@ public class HelpDialog
 
                     JScrollBar vsb = _scrollPane.getVerticalScrollBar();
                     vsb.setValue(0);
+                    checkComponents();
                 }
             });
 

@@ -9,8 +9,8 @@ import javax.swing.table.TableModel;
 /**
  * A JTable that shows its data model through a TableSorter. A click on a
  * column header sorts the rows by that column, a second click on the
- * same column reverses the order. Selected rows are answered as rows of
- * the data model.
+ * same column reverses the order. getSelectedDataRows answers the
+ * selected rows as rows of the data model.
  */
 public class SortTable extends JTable {
   private TableModel _dataModel;
@@ -37,7 +37,7 @@ public class SortTable extends JTable {
     return _dataModel;
   }
   
-  public int[] getSelectedRows() {
+  public int[] getSelectedDataRows() {
     int[] rows = super.getSelectedRows();
     
     for (int i = 0; i < rows.length; i++) {

@@ -47,7 +47,7 @@ public class StatusBar extends JPanel implements IStatusListener {
   public void setIcon(int position, Icon icon) {
     if ((position >= 0) && (position < _labelsUI.length)) {
       _labelsUI[position].setIcon(icon);
-      paintImmediately(getBounds());
+      paintImmediately(0, 0, getWidth(), getHeight());
     }
   }
   
@@ -62,7 +62,7 @@ public class StatusBar extends JPanel implements IStatusListener {
       }
       
       _labelsUI[position].setText(text);
-      paintImmediately(getBounds());
+      paintImmediately(0, 0, getWidth(), getHeight());
       
       if (_timers[position] != null) {
         _timers[position].stop();

@@ -35,6 +35,9 @@ public class TableMap extends AbstractTableModel implements
   }
 
   public void setModel(TableModel model) {
+    if (this.model != null) {
+      this.model.removeTableModelListener(this);
+    }
     this.model = model;
     model.addTableModelListener(this); 
   }

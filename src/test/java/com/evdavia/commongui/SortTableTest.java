@@ -9,8 +9,12 @@ import com.evdavia.commongui.table.DescribedTableModel;
 import com.evdavia.commongui.table.TableDescriptor;
 import com.evdavia.finance.mibatchprocessor.MIData;
 
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.swing.TransferHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +70,19 @@ public class SortTableTest {
   public void selectedRowsAreDataRows() {
     TestSupport.clickHeader(_table, 0);
     _table.setRowSelectionInterval(0, 1);
-    assertArrayEquals(new int[] { 2, 0 }, _table.getSelectedRows());
+    assertArrayEquals(new int[] { 2, 0 }, _table.getSelectedDataRows());
+  }
+
+  @Test
+  public void sortedSelectionIsCopiedAndRemovedAsShown() throws Exception {
+    TestSupport.clickHeader(_table, 1);
+    _table.setRowSelectionInterval(0, 1);
+    Clipboard clipboard = new Clipboard("test");
+    _table.getTransferHandler().exportToClipboard(_table, clipboard, TransferHandler.COPY);
+    assertEquals("c\t2.25\na\t7.0", clipboard.getData(DataFlavor.stringFlavor));
+
+    _table.removeSelectedRows();
+    assertArrayEquals(new Object[] { "b" }, column(0));
   }
 
   @Test

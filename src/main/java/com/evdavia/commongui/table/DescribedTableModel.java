@@ -72,7 +72,7 @@ public class DescribedTableModel extends AbstractTableModel
 	 */
 	public void setData(Object[] data)
 	{
-		_data.clear();
+		_data = new ArrayList();
 		
 		for (int i = 0; i < data.length; i++)
 		{

@@ -83,7 +83,7 @@ public class TablePanel extends EditPanel
 	
 	public List getSelections()
 	{
-		int[] indexes = _table.getSelectedRows();
+		int[] indexes = _table.getSelectedDataRows();
                 List list = new ArrayList();
 
 		for ( int i = 0; i < indexes.length; i++ )

@@ -332,6 +332,13 @@ public class MIBatchProcessorUITest {
     assertTrue(TestSupport.text(dialog).indexOf("Activate All") >= 0);
     TestSupport.click(dialog, "Back");
     assertEquals("Inputs", topics.getSelectedItem());
+
+    edt(new Runnable() {
+      public void run() {
+        topics.setSelectedIndex(3);
+      }
+    });
+    assertFalse(TestSupport.button(dialog, "Forward").isEnabled());
     TestSupport.click(dialog, "Close");
   }
 
