@@ -59,6 +59,7 @@ public class HTMLUtilities
         catch ( MalformedURLException e )
         {
             e.printStackTrace();
+            throw e;
         }
 
         return data;

@@ -38,7 +38,7 @@ public class MIBatchProcessor implements Runnable
 
    private String _currentScreen;
 
-   private boolean _stopIt = false;
+   private volatile boolean _stopIt = false;
 
    private int _currentCombinationCount;
 
@@ -240,6 +240,7 @@ public class MIBatchProcessor implements Runnable
          System.out.println( "      -endYears <value>, a comma separated list" );
          System.out.println( "      -holdPeriods <value>, a comma separated list" );
          System.out.println( "      -screens <value>, a comma separated list" );
+         return;
       }
 
       InputParameters parameters = new InputParameters();

@@ -1,6 +1,7 @@
 package com.evdavia.ui.finance.mibatchprocessor;
 
 import com.evdavia.commongui.ActionManager;
+import com.evdavia.commongui.Alert;
 import com.evdavia.commongui.ApplicationSupport;
 import com.evdavia.commongui.HelpDialog;
 import com.evdavia.commongui.JTApp;
@@ -257,7 +258,7 @@ public class MIBatchProcessorUI extends JTApp {
       } catch (MalformedURLException e) {
         e.printStackTrace();
       } catch (IOException e) {
-        e.printStackTrace();
+        Alert.showException(getFrame(), e);
       }
     }
   }
