@@ -9,6 +9,7 @@ import com.evdavia.ui.finance.mibatchprocessor.IntField;
 import com.evdavia.ui.finance.mibatchprocessor.NumberField;
 import com.evdavia.util.ColorUtilities;
 import com.evdavia.util.FontUtilities;
+import com.evdavia.util.JTColor;
 import com.evdavia.util.StringConverter;
 
 import java.awt.Frame;
@@ -98,5 +99,12 @@ public class SmallProgramsTest {
     assertTrue(out, out.indexOf("ColorUtilities.convertToString( java.awt.Color[r=255,g=200,b=0,a=255] ) = 255,200,0,255") >= 0);
     assertTrue(out, out.indexOf("name=Arial,style=bold,size=8]") >= 0);
     assertTrue(out, out.indexOf("convert( \"12.34\", class java.lang.Double.class ) = 12.34 (class java.lang.Double)") >= 0);
+  }
+
+  @Test
+  public void analogousColorsOfAGreenColorDiffer() {
+    JTColor green = new JTColor("test green", 10, 200, 20);
+    JTColor[] analogous = green.getAnalogous();
+    assertTrue(analogous[0].getRGB() != green.getRGB() && analogous[1].getRGB() != green.getRGB());
   }
 }

@@ -16,7 +16,7 @@ public class ClassUtilities
 	{
 		String name = clazz.getName();
 		int index = name.lastIndexOf( '.' );
-		return name.substring( 0, index );
+		return ( index < 0 ) ? "" : name.substring( 0, index );
 	}
 
 	public static String getSimpleClassName( Class clazz )

@@ -58,7 +58,7 @@ public abstract class EnumeratedType implements IEnumeratedType
 	 */
 	public boolean equals( Object obj )
 	{
-		return ( compareTo( obj ) == 0 );
+		return ( obj instanceof EnumeratedType ) && ( compareTo( obj ) == 0 );
 	}
 
 	/**

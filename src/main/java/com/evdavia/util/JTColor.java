@@ -177,7 +177,7 @@ public JTColor[] getAnalogous() {
 
 		boolean redPredominant = ((myRed >= myGreen) && (myRed >= myBlue));
 		boolean bluePredominant = ((myBlue >= myRed) && (myBlue >= myGreen));
-		boolean greenPredominant = redPredominant && ((myGreen >= myRed) && (myGreen >= myBlue));
+		boolean greenPredominant = ((myGreen >= myRed) && (myGreen >= myBlue));
 
 		int newRed = myRed;
 		int newGreen = myGreen;

@@ -14,9 +14,12 @@ public class StatusManager
 
 	public void addStatusListener(IStatusListener l)
 	{
-		if (!_listeners.contains(l))
+		synchronized (_listeners)
 		{
-			_listeners.add(l);
+			if (!_listeners.contains(l))
+			{
+				_listeners.add(l);
+			}
 		}
 	}
 
@@ -65,6 +68,9 @@ public class StatusManager
 
 	public void removeStatusListener(IStatusListener l)
 	{
-		_listeners.remove(l);
+		synchronized (_listeners)
+		{
+			_listeners.remove(l);
+		}
 	}
 }
