@@ -35,8 +35,7 @@ import javax.swing.KeyStroke;
  */
 public final class ActionManager
 {
-	static Class actionEventClass;
-	private static final Class[] ACTION_EVENT_CLASS_ARRAY = {actionEventClass == null ? (actionEventClass = classForName("java.awt.event.ActionEvent")) : actionEventClass};
+	private static final Class[] ACTION_EVENT_CLASS_ARRAY = {ActionEvent.class};
 	public static final String CALLBACK_PROPERTY = "Callback";
 	public static final String TARGET_PROPERTY = "Target";
 	private static final Map _instances = new HashMap();
@@ -480,18 +479,6 @@ public final class ActionManager
 			_toggleButtons = new HashMap();
 
 		return _toggleButtons;
-	}
-
-	static Class classForName (String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException exception)
-		{
-			throw new NoClassDefFoundError(exception.getMessage());
-		}
 	}
 
 }

@@ -16,7 +16,7 @@ public class ColumnDescriptor implements Serializable
 {
 	private static final String DEFAULT_COLUMN_NAME = "Column";
 	private static final String DEFAULT_PROPERTY_NAME = "toString";
-	private static final Class DEFAULT_COLUMN_CLASS = ColumnDescriptor.objectClass == null ? (ColumnDescriptor.objectClass = loadClass("java.lang.Object")) : ColumnDescriptor.objectClass;
+	private static final Class DEFAULT_COLUMN_CLASS = Object.class;
 	private static final boolean DEFAULT_EDITABLE = false;
 	private static final boolean DEFAULT_VISIBLE = true;
 
@@ -185,28 +185,6 @@ public class ColumnDescriptor implements Serializable
 		}
 		
 		return buffer.toString();
-	}
-
-	static Class objectClass;
-
-	/**
-	 * Loads the named class, turning a missing class into a
-	 * {@link NoClassDefFoundError}.
-	 */
-	static Class loadClass(final String className)
-	{
-		Class c = null;
-
-		try
-		{
-			c = Class.forName(className);
-		}
-		catch (final ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-
-		return c;
 	}
 
 }

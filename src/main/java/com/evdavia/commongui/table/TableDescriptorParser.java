@@ -180,9 +180,7 @@ public class TableDescriptorParser
 		final int length = nodeList.getLength();
 		ColumnDescriptor cd = new ColumnDescriptor();
 
-		ClassAnalysis
-				.getClassAnalysis(columnDescriptorClass == null ? (columnDescriptorClass = loadClass("com.evdavia.commongui.table.ColumnDescriptor"))
-						: columnDescriptorClass);
+		ClassAnalysis.getClassAnalysis(ColumnDescriptor.class);
 
 		for (int i = 0; i < length; i++)
 		{
@@ -214,7 +212,7 @@ public class TableDescriptorParser
 					// column class
 					final Object value = StringConverter.convert(subElement
 							.getFirstChild().getNodeValue(),
-							classClass==null?(classClass=loadClass("java.lang.Class")):classClass);
+							Class.class);
 					cd.setColumnClass((Class) value);
 				}
 				else if (EDITABLE.equals(subTag))
@@ -222,7 +220,7 @@ public class TableDescriptorParser
 					// editable
 					final Object value = StringConverter.convert(subElement
 							.getFirstChild().getNodeValue(),
-							booleanClass==null?(booleanClass=loadClass("java.lang.Boolean")):booleanClass);
+							Boolean.class);
 					cd.setEditable(((Boolean) value).booleanValue());
 				}
 				else if (VISIBLE.equals(subTag))
@@ -230,7 +228,7 @@ public class TableDescriptorParser
 					// visible
 					final Object value = StringConverter.convert(subElement
 							.getFirstChild().getNodeValue(),
-							booleanClass==null?(booleanClass=loadClass("java.lang.Boolean")):booleanClass);
+							Boolean.class);
 					cd.setVisible(((Boolean) value).booleanValue());
 				}
 				else if (ENUM_LIST.equals(subTag))
@@ -240,13 +238,13 @@ public class TableDescriptorParser
 				else if (CELL_RENDERER.equals(subTag))
 				{
 					final String clsName = subElement.getFirstChild().getNodeValue();
-					final Class cls = (Class) StringConverter.convert(clsName, classClass==null?(classClass=loadClass("java.lang.Class")):classClass);
+					final Class cls = (Class) StringConverter.convert(clsName, Class.class);
 					
 					try
 					{
 						TableCellRenderer renderer = (TableCellRenderer) cls.newInstance();
 						
-						if ((decimalCellRendererClass==null?(decimalCellRendererClass=loadClass("com.evdavia.commongui.table.DecimalCellRenderer")):decimalCellRendererClass).isAssignableFrom(cls))
+						if (DecimalCellRenderer.class.isAssignableFrom(cls))
 						{
 							final String placesStr = subElement.getAttribute("places");
 							
@@ -362,30 +360,5 @@ public class TableDescriptorParser
 		}
 
 		return enumList;
-	}
-
-	static Class columnDescriptorClass;
-	static Class classClass;
-	static Class booleanClass;
-	static Class decimalCellRendererClass;
-
-	/**
-	 * Loads the named class, turning a missing class into a
-	 * {@link NoClassDefFoundError}.
-	 */
-	static Class loadClass(final String className)
-	{
-		Class c = null;
-
-		try
-		{
-			c = Class.forName(className);
-		}
-		catch (final ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-
-		return c;
 	}
 }

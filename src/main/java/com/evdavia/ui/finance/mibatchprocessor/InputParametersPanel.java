@@ -278,15 +278,15 @@ public class InputParametersPanel extends EditPanel {
     }
     
     public Class getColumnClass(int column) {
-      Class answer = objectClass == null? (objectClass = loadClass("java.lang.Object")) : objectClass;
+      Class answer = Object.class;
 
       switch (column) {
         case ACTIVE_COLUMN: 
-          answer = booleanClass == null? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass;
+          answer = Boolean.class;
           break;
           
         case SCREEN_COLUMN: 
-          answer = stringClass == null? (stringClass = loadClass("java.lang.String")) : stringClass;
+          answer = String.class;
           break;
       }
 
@@ -359,16 +359,4 @@ public class InputParametersPanel extends EditPanel {
       fireTableDataChanged();
     }
   } //TableModel
-
-  static Class objectClass;  
-  static Class booleanClass;
-  static Class stringClass;
-  
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 } // InputParametersPanel
