@@ -98,7 +98,7 @@ public class AboutBox extends JTOptionPane
 		javaRuntimeValue.setFont(descriptionFont);
 		javaVmValue.setFont(descriptionFont);
 
-		JPanel grid = new JPanel(new GridLayout2(0, 2, 5, 5));
+		JPanel grid = new JPanel(new GridLayout2(0, 2, GAP, GAP));
 		grid.add(javaVersionLabel);
 		grid.add(javaVersionValue);
 		grid.add(javaRuntimeLabel);
@@ -119,7 +119,7 @@ public class AboutBox extends JTOptionPane
 			JLabel iconLabel = new JLabel(icon);
 			iconLabel.setBorder(BorderFactory.createCompoundBorder(
 								BorderFactory.createBevelBorder(BevelBorder.LOWERED),
-								BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+								BorderFactory.createEmptyBorder(GAP, GAP, GAP, GAP)));
 			iconPanel = new JPanel();
 			iconPanel.add(iconLabel);
 		}
@@ -136,7 +136,7 @@ public class AboutBox extends JTOptionPane
 		textArea.setFont(getVersionFont());
 		textArea.setEditable(false);
 		textArea.setBackground(getBackground());
-		JPanel panel = new JPanel(new BorderLayout(5, 5));
+		JPanel panel = new JPanel(new BorderLayout(GAP, GAP));
 
 		if (iconPanel != null)
 			panel.add(iconPanel, BorderLayout.WEST);
@@ -147,7 +147,7 @@ public class AboutBox extends JTOptionPane
 
 	protected void fillMainPanel (JPanel panel)
 	{
-		JPanel content = new JPanel(new BorderLayout(11, 11));
+		JPanel content = new JPanel(new BorderLayout(MARGIN, MARGIN));
 		content.add(_topPanel, BorderLayout.NORTH);
 		content.add(new JScrollPane(_descriptionArea), BorderLayout.CENTER);
 		content.add(_systemsPropertiesPanel, BorderLayout.SOUTH);
@@ -186,7 +186,7 @@ public class AboutBox extends JTOptionPane
 		_topPanel = createTopPanel(name, copyright, email, webSite, icon);
 		_descriptionArea = createDescriptionArea(description);
 		fillMainPanel(getMainPanel());
-	    setOptionType(252, "STRING_closeAction");
+	    setOptionType(CUSTOM_OPTION, "STRING_closeAction");
 	}
 
 }

@@ -247,7 +247,7 @@ public final class ActionManager
 					if (callback != null)
 						callback.invoke(target, ae);
 					else
-						JOptionPane.showMessageDialog(null, (String)getValue("Name")
+						JOptionPane.showMessageDialog(null, getValue(Action.NAME)
 						+" not implemented");
 				}
 				catch (SecurityException exception)
@@ -255,7 +255,7 @@ public final class ActionManager
 					exception.printStackTrace();
 					JOptionPane.showMessageDialog(null,
 					"You don't have permission to execute "
-					+ (String)getValue("Name"));
+					+ getValue(Action.NAME));
 				}
 				catch (Exception ex)
 				{

@@ -12,7 +12,7 @@ public abstract class EditPanel extends JPanel
     
     _isDirty = flag;
     
-    firePropertyChange("dirty", oldValue, _isDirty);
+    firePropertyChange(DIRTY_PROPERTY, oldValue, _isDirty);
     
     checkComponents();
   }

@@ -52,7 +52,7 @@ public class StatusBar extends JPanel implements IStatusListener {
   }
   
   public void setText(int position, String text) {
-    setText(position, text, 3000);
+    setText(position, text, StatusEvent.DEFAULT_DISPLAY_TIME);
   }
 
   public void setText(final int position, String text, int time) {

@@ -37,7 +37,7 @@ public class FontUtilities
         
         // default to Helvetica plain 12 point font
         String fontName = "Helvetica";
-        int fontStyle = 0;
+        int fontStyle = Font.PLAIN;
         int fontSize = 12;
         
         StringTokenizer tokens = new StringTokenizer( fontDesc, "," );
@@ -157,7 +157,7 @@ public class FontUtilities
             throw new IllegalArgumentException( "styleDesc is null" );
         }
         
-        int fontStyle = 0;
+        int fontStyle = Font.PLAIN;
         
         styleDesc = styleDesc.toLowerCase();
         

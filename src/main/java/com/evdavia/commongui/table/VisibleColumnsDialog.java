@@ -174,7 +174,7 @@ public class VisibleColumnsDialog extends JTOptionPane
 
     private JPanel createButtonPanel()
     {
-        JPanel buttonPanel = new JPanel( new GridLayout( 2, 0, 5, 5 ) );
+        JPanel buttonPanel = new JPanel( new GridLayout( 2, 0, GAP, GAP ) );
 
         buttonPanel.add( ActionManager.getButton( this, getSelectAllAction() ) );
         buttonPanel.add( ActionManager.getButton( this, getSelectNoneAction() ) );
@@ -205,7 +205,7 @@ public class VisibleColumnsDialog extends JTOptionPane
         if ( ( columnCount % _numRows ) > 0 )
             numCols++;
 
-        _widgetPanel = new JPanel( new GridLayout2( 0, numCols, 5, 5 ) );
+        _widgetPanel = new JPanel( new GridLayout2( 0, numCols, GAP, GAP ) );
 
         int previousRow, previousColumn;
         previousRow = previousColumn = -1;

@@ -47,7 +47,7 @@ public class InputParametersPanel extends EditPanel {
   private TableModel _tableModel;
 
   public InputParametersPanel() {
-    JPanel gridPanel = new JPanel(new GridLayout2(0, 2, 5, 5));
+    JPanel gridPanel = new JPanel(new GridLayout2(0, 2, GAP, GAP));
     
     gridPanel.add(createLabel("STRING_startYear"));
     gridPanel.add(_yearStartUI);
@@ -86,15 +86,15 @@ public class InputParametersPanel extends EditPanel {
       }
     });
     
-    JPanel centerPanel = new JPanel(new BorderLayout(5, 5));
+    JPanel centerPanel = new JPanel(new BorderLayout(GAP, GAP));
     centerPanel.add(new JScrollPane(_table), BorderLayout.CENTER);
     centerPanel.add(createButtonPanel(), BorderLayout.SOUTH);
 
-    setLayout(new BorderLayout(5, 5));
+    setLayout(new BorderLayout(GAP, GAP));
     add(leftPanel, BorderLayout.WEST);
     add(centerPanel, BorderLayout.CENTER);
     
-    setBorder(BorderFactory.createEmptyBorder(11, 11, 11, 11));
+    setBorder(BorderFactory.createEmptyBorder(MARGIN, MARGIN, MARGIN, MARGIN));
     
     _commissionUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[0]));
     _holdPeriodsUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[1]));
@@ -226,7 +226,7 @@ public class InputParametersPanel extends EditPanel {
   }
   
   protected JPanel createButtonPanel() {
-    JPanel gridPanel = new JPanel(new GridLayout2(0, 2, 5, 5));
+    JPanel gridPanel = new JPanel(new GridLayout2(0, 2, GAP, GAP));
     
     JButton activateAll = ActionManager.getButton(this, getActivateAllAction());
     JButton activateNone = ActionManager.getButton(this, getActivateNoneAction());

@@ -9,6 +9,7 @@ import com.evdavia.commongui.StatusBar;
 import com.evdavia.commongui.table.VisibleColumnsDialog;
 import com.evdavia.finance.mibatchprocessor.MIBatchProcessor;
 import com.evdavia.finance.mibatchprocessor.MIData;
+import com.evdavia.util.event.StatusEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -137,7 +138,7 @@ public class MIBatchProcessorUI extends JTApp {
     }
     if (_processor != null) {
       _processor.addStatusListener(statusBar);
-      _processor.addPropertyChangeListener("dataCollected", new PropertyChangeListener() {
+      _processor.addPropertyChangeListener(MIBatchProcessor.DATA_COLLECTED_PROPERTY, new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent event) {
           MIData data = (MIData) event.getNewValue();
           
@@ -147,13 +148,13 @@ public class MIBatchProcessorUI extends JTApp {
         }
       });
 
-      _processor.addPropertyChangeListener("runCompleted", new PropertyChangeListener() {
+      _processor.addPropertyChangeListener(MIBatchProcessor.RUN_COMPLETED_PROPERTY, new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent event) {
           completeRunAction();
         }
       });
 
-      _processor.addPropertyChangeListener("inputsChanged", new PropertyChangeListener() {
+      _processor.addPropertyChangeListener(MIBatchProcessor.INPUTS_CHANGED_PROPERTY, new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent event) {
           checkActions();
         }
@@ -162,16 +163,16 @@ public class MIBatchProcessorUI extends JTApp {
       _parameterPanel.setInputParameters(_processor.getInputParameters());
     }
     
-    _tablePanel.addPropertyChangeListener("count", new PropertyChangeListener() {
+    _tablePanel.addPropertyChangeListener(TablePanel.COUNT_PROPERTY, new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent event) {
-        ApplicationSupport.showStatus(COUNT_AREA, (String) event.getNewValue(), -1);
+        ApplicationSupport.showStatus(COUNT_AREA, (String) event.getNewValue(), StatusEvent.FOREVER_DISPLAY_TIME);
         
         checkActions();
       }
     });
-    _tablePanel.addPropertyChangeListener("selectedCount", new PropertyChangeListener() {
+    _tablePanel.addPropertyChangeListener(TablePanel.SELECTED_COUNT_PROPERTY, new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent event) {
-        ApplicationSupport.showStatus(SELECTED_COUNT_AREA, (String) event.getNewValue(), -1);
+        ApplicationSupport.showStatus(SELECTED_COUNT_AREA, (String) event.getNewValue(), StatusEvent.FOREVER_DISPLAY_TIME);
         
         checkActions();
       }
