@@ -54,17 +54,17 @@ public final class ActionManager
 	{
 	}
 
-	public static javax.swing.Action getAction (Object target, String name)
+	public static Action getAction (Object target, String name)
 	{
 		return getAction(target, name, true, true, -1, null);
 	}
 
-	public static javax.swing.Action getAction (Object target, String name, boolean withIcon, boolean withText, int mnemonicKey, KeyStroke acceleratorKey)
+	public static Action getAction (Object target, String name, boolean withIcon, boolean withText, int mnemonicKey, KeyStroke acceleratorKey)
 	{
 		return getAction(target, name, withIcon, withText, mnemonicKey, acceleratorKey, true);
 	}
 
-	public static JButton getButton (Object target, javax.swing.Action action)
+	public static JButton getButton (Object target, Action action)
 	{
 		if (action == null)
 			throw new IllegalArgumentException("action == null ");
@@ -83,7 +83,7 @@ public final class ActionManager
 		return getButton(target, getAction(target, name, showIcon, showText, mnemonicKey, null));
 	}
 
-	public static JCheckBox getCheckBox (Object target, javax.swing.Action action)
+	public static JCheckBox getCheckBox (Object target, Action action)
 	{
 		if (action == null)
 			throw new IllegalArgumentException("action == null ");
@@ -102,7 +102,7 @@ public final class ActionManager
 		return getCheckBox(target, getAction(target, name, showIcon, showText, mnemonicKey, acceleratorKey));
 	}
 
-	public static JCheckBoxMenuItem getCheckBoxMenuItem (Object target, javax.swing.Action action)
+	public static JCheckBoxMenuItem getCheckBoxMenuItem (Object target, Action action)
 	{
 		if (action == null)
 			throw new IllegalArgumentException("action == null ");
@@ -121,7 +121,7 @@ public final class ActionManager
 		return getCheckBoxMenuItem(target, getAction(target, name, showIcon, showText, mnemonicKey, acceleratorKey));
 	}
 
-	public static JMenu getMenu (Object target, javax.swing.Action action)
+	public static JMenu getMenu (Object target, Action action)
 	{
 		if (action == null)
 			throw new IllegalArgumentException("action == null ");
@@ -140,7 +140,7 @@ public final class ActionManager
 		return getMenu(target, getAction(target, name, showIcon, showText, mnemonicKey, null, false));
 	}
 
-	public static JMenuItem getMenuItem (Object target, javax.swing.Action action)
+	public static JMenuItem getMenuItem (Object target, Action action)
 	{
 		if (action == null)
 			throw new IllegalArgumentException("action == null ");
@@ -159,7 +159,7 @@ public final class ActionManager
 		return getMenuItem(target, getAction(target, name, showIcon, showText, mnemonicKey, acceleratorKey));
 	}
 
-	public static JRadioButton getRadioButton (Object target, javax.swing.Action action)
+	public static JRadioButton getRadioButton (Object target, Action action)
 	{
 		if (action == null)
 			throw new IllegalArgumentException("action == null ");
@@ -178,7 +178,7 @@ public final class ActionManager
 		return getRadioButton(target, getAction(target, name, showIcon, showText, mnemonicKey, acceleratorKey));
 	}
 
-	public static JRadioButtonMenuItem getRadioButtonMenuItem (Object target, javax.swing.Action action)
+	public static JRadioButtonMenuItem getRadioButtonMenuItem (Object target, Action action)
 	{
 		if (action == null)
 			throw new IllegalArgumentException("action == null ");
@@ -197,7 +197,7 @@ public final class ActionManager
 		return getRadioButtonMenuItem(target, getAction(target, name, showIcon, showText, mnemonicKey, acceleratorKey));
 	}
 
-	public static JToggleButton getToggleButton (Object target, javax.swing.Action action)
+	public static JToggleButton getToggleButton (Object target, Action action)
 	{
 		if (action == null)
 			throw new IllegalArgumentException("action == null ");
@@ -216,7 +216,7 @@ public final class ActionManager
 		return getToggleButton(target, getAction(target, name, showIcon, showText, mnemonicKey, null));
 	}
 
-	private static javax.swing.Action getAction (Object target, String name, boolean showIcon, boolean showText, int mnemonicKey, KeyStroke acceleratorKey, boolean setCallback)
+	private static Action getAction (Object target, String name, boolean showIcon, boolean showText, int mnemonicKey, KeyStroke acceleratorKey, boolean setCallback)
 	{
 		ActionManager manager = get(target);
 		Action action = (Action)manager._actions.get(name);
@@ -312,7 +312,7 @@ public final class ActionManager
 		return isApplet;
 	}
 
-	private AbstractButton configureAbstractButton (AbstractButton button, javax.swing.Action action)
+	private AbstractButton configureAbstractButton (AbstractButton button, Action action)
 	{
 		button.setAction(action);
 
@@ -327,7 +327,7 @@ public final class ActionManager
 		return button;
 	}
 
-	private JMenuItem configureMenuItem (JMenuItem menuItem, javax.swing.Action action)
+	private JMenuItem configureMenuItem (JMenuItem menuItem, Action action)
 	{
 		JMenuItem item = (JMenuItem)configureAbstractButton(menuItem, action);
 		KeyStroke acceleratorKey = (KeyStroke)action.getValue(Action.ACCELERATOR_KEY);
@@ -345,56 +345,56 @@ public final class ActionManager
 		return item;
 	}
 
-	private JButton createButton (javax.swing.Action action)
+	private JButton createButton (Action action)
 	{
 		JButton button = (JButton)configureAbstractButton(new JButton(), action);
 		getButtons().put(action, button);
 		return button;
 	}
 
-	private JCheckBox createCheckBox (javax.swing.Action action)
+	private JCheckBox createCheckBox (Action action)
 	{
 		JCheckBox checkBox = (JCheckBox)configureAbstractButton(new JCheckBox(), action);
 		getCheckBoxes().put(action, checkBox);
 		return checkBox;
 	}
 
-	private JCheckBoxMenuItem createCheckBoxMenuItem (javax.swing.Action action)
+	private JCheckBoxMenuItem createCheckBoxMenuItem (Action action)
 	{
 		JCheckBoxMenuItem menuItem = (JCheckBoxMenuItem)configureMenuItem(new JCheckBoxMenuItem(), action);
 		getCheckBoxMenuItems().put(action, menuItem);
 		return menuItem;
 	}
 
-	private JMenu createMenu (javax.swing.Action action)
+	private JMenu createMenu (Action action)
 	{
 		JMenu menu = (JMenu)configureAbstractButton(new JMenu(), action);
 		getMenus().put(action, menu);
 		return menu;
 	}
 
-	private JMenuItem createMenuItem (javax.swing.Action action)
+	private JMenuItem createMenuItem (Action action)
 	{
 		JMenuItem menuItem = configureMenuItem(new JMenuItem(), action);
 		getMenuItems().put(action, menuItem);
 		return menuItem;
 	}
 
-	private JRadioButton createRadioButton (javax.swing.Action action)
+	private JRadioButton createRadioButton (Action action)
 	{
 		JRadioButton radioButton = (JRadioButton)configureAbstractButton(new JRadioButton(), action);
 		getRadioButtons().put(action, radioButton);
 		return radioButton;
 	}
 
-	private JRadioButtonMenuItem createRadioButtonMenuItem (javax.swing.Action action)
+	private JRadioButtonMenuItem createRadioButtonMenuItem (Action action)
 	{
 		JRadioButtonMenuItem menuItem = (JRadioButtonMenuItem)configureMenuItem(new JRadioButtonMenuItem(), action);
 		getRadioButtonMenuItems().put(action, menuItem);
 		return menuItem;
 	}
 
-	private JToggleButton createToggleButton (javax.swing.Action action)
+	private JToggleButton createToggleButton (Action action)
 	{
 		JToggleButton toggleButton = (JToggleButton)configureAbstractButton(new JToggleButton(), action);
 		getToggleButtons().put(action, toggleButton);

@@ -70,8 +70,6 @@ public class DescribedTable extends SortTable {
   }
   
   protected void configureCellEditor(ColumnDescriptor columnDescriptor) {
-    Class columnClass = columnDescriptor.getColumnClass();
-    
     if (columnDescriptor.isEnumerated()) {
       List enumList = columnDescriptor.getEnumList();
       JComboBox comboBox = new JComboBox();

@@ -251,7 +251,7 @@ public abstract class JTOptionPane
             if (value instanceof String) {
                 if (_customText.equals(value)) {
                     return JOptionPane.OK_OPTION;
-                } else if (CANCEL.equals((String) value)) {
+                } else if (CANCEL.equals(value)) {
                     return JOptionPane.CANCEL_OPTION;
                 }
             }
@@ -260,20 +260,20 @@ public abstract class JTOptionPane
             if (value instanceof String) {
                 if (_customText.equals(value)) {
                     return JOptionPane.OK_OPTION;
-                } else if (CANCEL.equals((String) value)) {
+                } else if (CANCEL.equals(value)) {
                     return JOptionPane.CANCEL_OPTION;
-                } else if (APPLY.equals((String) value)) {
+                } else if (APPLY.equals(value)) {
                     return JTOptionPane.APPLY_OPTION;
                 }
             }
             break;
         case OK_CANCEL_APPLY_OPTION:
             if (value instanceof String) {
-                if (OK.equals((String) value)) {
+                if (OK.equals(value)) {
                     return JOptionPane.OK_OPTION;
-                } else if (CANCEL.equals((String) value)) {
+                } else if (CANCEL.equals(value)) {
                     return JOptionPane.CANCEL_OPTION;
-                } else if (APPLY.equals((String) value)) {
+                } else if (APPLY.equals(value)) {
                     return JTOptionPane.APPLY_OPTION;
                 }
             }

@@ -135,9 +135,8 @@ public class ResourceProvider
         String value = getString(key, null);
         Class clazz = null;
         if (value != null) {
-            String className = value;
             try {
-                clazz = Class.forName(className);
+                clazz = Class.forName(value);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }

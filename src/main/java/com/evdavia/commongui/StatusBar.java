@@ -142,7 +142,7 @@ public class StatusBar extends JPanel implements IStatusListener {
       constraints.fill = GridBagConstraints.BOTH;
       constraints.gridx = i;
       constraints.gridy = 0;
-      constraints.weightx = (double) _relativeSizes[i] / 100.0;
+      constraints.weightx = _relativeSizes[i] / 100.0;
       
       layout.setConstraints(_labelsUI[i], constraints);
       this.add(_labelsUI[i]);

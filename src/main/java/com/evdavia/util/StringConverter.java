@@ -93,7 +93,7 @@ public static Object convert( String value, Class parameterType )
  */
 public static String convert( Object value )
 {
-	Object parameter = null;
+	String parameter = null;
 
 	if (value instanceof java.awt.Color) {
 		parameter = ColorUtilities.convertToString( (Color) value );
@@ -105,7 +105,7 @@ public static String convert( Object value )
 	} else {
 		parameter = value.toString();
 	}
-	return (String) parameter;
+	return parameter;
 }
 public static void main( String[] args )
 {

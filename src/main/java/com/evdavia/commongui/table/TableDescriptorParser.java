@@ -194,7 +194,7 @@ public class TableDescriptorParser
 				if (COLUMN_NAME.equals(subTag))
 				{
 					// column name
-					final String name = (String) subElement.getFirstChild()
+					final String name = subElement.getFirstChild()
 							.getNodeValue();
 
 					cd.setColumnName(name);
@@ -202,7 +202,7 @@ public class TableDescriptorParser
 				else if (PROPERTY_NAME.equals(subTag))
 				{
 					// property name
-					final String name = (String) subElement.getFirstChild()
+					final String name = subElement.getFirstChild()
 							.getNodeValue();
 
 					cd.setPropertyName(name);
@@ -328,7 +328,7 @@ public class TableDescriptorParser
 				if (ITEM.equals(subTag))
 				{
 					// new list item
-					final String itemName = (String) subElement.getFirstChild()
+					final String itemName = subElement.getFirstChild()
 							.getNodeValue();
 
 					// add to new list

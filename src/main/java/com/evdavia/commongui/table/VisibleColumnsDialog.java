@@ -207,15 +207,11 @@ public class VisibleColumnsDialog extends JTOptionPane
 
         _widgetPanel = new JPanel( new GridLayout2( 0, numCols, GAP, GAP ) );
 
-        int previousRow, previousColumn;
-        previousRow = previousColumn = -1;
-
         // The grid fills row by row, but the check boxes are numbered column by column.
         for ( int position = 0, count = _numRows * numCols; position < count; position++ )
         {
             int column = position % numCols;
-            int row = column * _numRows + position / numCols;
-            int number = row;
+            int number = column * _numRows + position / numCols;
 
             if ( number < columnCount )
             {
