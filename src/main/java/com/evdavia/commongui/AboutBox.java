@@ -48,9 +48,9 @@ public class AboutBox extends JTOptionPane
 			ApplicationSupport.getIcon("ICON_program"), description);
 	}
 
-	protected void setTitle (String key)
+	protected void setTitle (String dialogTitle)
 	{
-		_title = key;
+		_title = dialogTitle;
 	}
 
 	protected String getTitleKey ()

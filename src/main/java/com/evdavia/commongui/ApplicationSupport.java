@@ -483,16 +483,16 @@ public final class ApplicationSupport {
     _statusBar.setText(STATUS_AREA, text);
   }
   
-  public static void showStatus(String text, int horizontalAlignment) {
-    _statusBar.setText(STATUS_AREA, text, horizontalAlignment);
+  public static void showStatus(String text, int displayTime) {
+    _statusBar.setText(STATUS_AREA, text, displayTime);
   }
   
   public static void showStatus(int area, String text) {
     _statusBar.setText(area, text);
   }
   
-  public static void showStatus(int area, String text, int horizontalAlignment) {
-    _statusBar.setText(area, text, horizontalAlignment);
+  public static void showStatus(int area, String text, int displayTime) {
+    _statusBar.setText(area, text, displayTime);
   }
   
   protected static JMenu getMenuFor(Container container, String actionName, int mnemonic, 

@@ -187,14 +187,14 @@ public abstract class JTOptionPane
      * Set a customized option set whose first button uses the custom text<br>
      * <br>
      * @param newType
-     * @param helpText resource string key for the default "OK" button text
+     * @param customTextKey resource string key for the default "OK" button text
      * @throws IllegalArgumentException if optionType is not valid
      * @see javax.swing.JOptionPane
      */
-    public void setOptionType(int newType, String helpText)
+    public void setOptionType(int newType, String customTextKey)
     {
         _myOptionType = newType;
-        _customText = ApplicationSupport.getResource(helpText);
+        _customText = ApplicationSupport.getResource(customTextKey);
 
         switch (newType) {
         case CUSTOM_OPTION:

@@ -68,25 +68,26 @@ public class HTMLUtilities
     /**
      * Construct a URL from which data can be read.
      * 
-     * @param cValue the value following "c".
-     * @param sValue the value following "s".
-     * @param tFirst the first "t" value, padded to two characters.
-     * @param tSecond the second "t" value, padded to two characters.
-     * @param tThird the third "t" value, padded to two characters.
-     * @param flagValue the flag value, appended as is.
-     * @param rankHighValue the high rank, one character.
+     * @param commissionValue the commission, following "c".
+     * @param percentSpreadValue the percent spread, following "s".
+     * @param yearStartValue the start year, the first "t" value, padded to two characters.
+     * @param yearEndValue the end year, the second "t" value, padded to two characters.
+     * @param holdPeriodValue the hold period, the third "t" value, padded to two characters.
+     * @param screenCodeValue the screen code, appended as is.
      * @param rankLowValue the low rank, one character.
+     * @param rankHighValue the high rank, one character.
      * @return the URL to be accessed, or null if it is malformed.
      */
-    public static URL constructURL( String cValue, String sValue, String tFirst, String tSecond,
-            String tThird, String flagValue, String rankHighValue, String rankLowValue )
+    public static URL constructURL( String commissionValue, String percentSpreadValue,
+            String yearStartValue, String yearEndValue, String holdPeriodValue,
+            String screenCodeValue, String rankLowValue, String rankHighValue )
     {
         // Perform some careful massaging of the values we've been
         // passed so that the generated URL has a chance of being valid.
 
-        tFirst = makeXLong( tFirst, 2 );
-        tSecond = makeXLong( tSecond, 2 );
-        tThird = makeXLong( tThird, 2 );
+        yearStartValue = makeXLong( yearStartValue, 2 );
+        yearEndValue = makeXLong( yearEndValue, 2 );
+        holdPeriodValue = makeXLong( holdPeriodValue, 2 );
         rankHighValue = makeXLong( rankHighValue, 1 );
         rankLowValue = makeXLong( rankLowValue, 1 );
 
@@ -94,17 +95,17 @@ public class HTMLUtilities
                 .getResource( "STRING_constructScreenURL" ) );
 
         buffer.append( "c" );
-        buffer.append( cValue );
+        buffer.append( commissionValue );
         buffer.append( "s" );
-        buffer.append( sValue );
+        buffer.append( percentSpreadValue );
         buffer.append( "t" );
-        buffer.append( tFirst );
-        buffer.append( tSecond );
+        buffer.append( yearStartValue );
+        buffer.append( yearEndValue );
         buffer.append( "00" );
-        buffer.append( tThird );
-        buffer.append( flagValue );
-        buffer.append( rankHighValue );
+        buffer.append( holdPeriodValue );
+        buffer.append( screenCodeValue );
         buffer.append( rankLowValue );
+        buffer.append( rankHighValue );
 
         URL url = null;
 

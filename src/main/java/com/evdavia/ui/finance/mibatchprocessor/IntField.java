@@ -19,23 +19,23 @@ public class IntField extends JTextField {
     super();
   }
   
-  public IntField(int i) {
-    super(i);
+  public IntField(int columns) {
+    super(columns);
   }
   
-  public IntField(String s) {
-    super(s);
+  public IntField(String text) {
+    super(text);
   }
   
-  public IntField(String s, int i) {
-    super(s, i);
+  public IntField(String text, int columns) {
+    super(text, columns);
   }
   
   public static void main(String[] args) {
-    IntField df = new IntField();
+    IntField field = new IntField();
     
     JFrame frame = new JFrame();
-    frame.getContentPane().add(df, BorderLayout.CENTER);
+    frame.getContentPane().add(field, BorderLayout.CENTER);
     
     frame.setSize(200,200);
     frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
