@@ -499,7 +499,6 @@ public final class ApplicationSupport {
                                     String[] actionNames) {
     JMenu menu = ActionManager.getMenu(_owner, actionName, false, true, mnemonic);
     JMenuBar menuBar = null;
-    Action action = null;
     
     if (container instanceof JApplet) {
       menuBar = getMenuBar((JApplet) container);

@@ -96,13 +96,13 @@ public class InputParametersPanel extends EditPanel {
     
     setBorder(BorderFactory.createEmptyBorder(MARGIN, MARGIN, MARGIN, MARGIN));
     
-    _commissionUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[0]));
-    _holdPeriodsUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[1]));
-    _percentSpreadUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[2]));
-    _yearStartUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[6]));
-    _yearEndUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[5]));
-    _rankLowUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[4]));
-    _rankHighUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[3]));
+    _commissionUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[InputParameters.COMMISSIONS_INDEX]));
+    _holdPeriodsUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[InputParameters.HOLD_PERIODS_INDEX]));
+    _percentSpreadUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[InputParameters.PERCENT_SPREADS_INDEX]));
+    _yearStartUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[InputParameters.YEAR_STARTS_INDEX]));
+    _yearEndUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[InputParameters.YEAR_ENDS_INDEX]));
+    _rankLowUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[InputParameters.RANK_LOWS_INDEX]));
+    _rankHighUI.setText(createCommaSeparatedString(InputParameters.DEFAULT_VALUES[InputParameters.RANK_HIGHS_INDEX]));
     
     checkComponents();
   }
