@@ -71,14 +71,12 @@ public class HelpDialog
     {
         int index = _topicUI.getSelectedIndex();
         _topicUI.setSelectedIndex(index - 1);
-        checkComponents();
     }
 
     public void forwardActionPerformed(ActionEvent ae)
     {
         int index = _topicUI.getSelectedIndex();
         _topicUI.setSelectedIndex(index + 1);
-        checkComponents();
     }
 
     protected Action getBackAction()
